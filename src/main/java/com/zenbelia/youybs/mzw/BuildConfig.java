@@ -1,0 +1,6 @@
+package com.zenbelia.youybs.mzw;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}

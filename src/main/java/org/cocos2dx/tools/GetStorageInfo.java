@@ -1,0 +1,5 @@
+package org.cocos2dx.tools;
+
+public class GetStorageInfo {
+
+}
