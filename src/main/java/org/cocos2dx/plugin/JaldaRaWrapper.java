@@ -65,7 +65,7 @@ public class JaldaRaWrapper {
 										mAuthCode = body;
 										UserWrapper.onActionResult(
 												UserJaldaRa.mAdapter,
-												2, "logout succeed!");
+												2, "login succeed!");
 										UserJaldaRa.LogD("登陆成功 code: "+ code);
 									}
 								}

@@ -176,10 +176,19 @@ public class Statistics  {
         
 		String eventName = null;
 		String extrainfo = null;
+		Map<String ,String> extraData = new HashMap<String, String>();
+		try {
+			JSONObject jb = new JSONObject(param);
+			eventName = jb.getString("eventName");
+			extrainfo = jb.getString("extrainfo");
+			extraData.put("extrainfo", extrainfo);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 		
 		Log.i("GameLog----->", "eventName:"+eventName);
 		Log.i("GameLog----->", "extrainfo:"+extrainfo);
-		Map<String ,String> extraData = new HashMap<String, String>();
+		ReYun.setEvent(eventName, extraData);
 }
 
 	public static void setQuest(String param) {
@@ -192,11 +201,10 @@ public class Statistics  {
         String questType = null;
         try {
 			JSONObject jb = new JSONObject(param);
-           // Only a questStatus of 1 sets a status; any other value leaves status null when it is
-           // passed to ReYun.
+           // A questStatus of 1 gives status c; any other value gives f.
            if(jb.getInt("questStatus") == 1) {
         	   status = ReYun.QuestStatus.c;
-           }else if(jb.getInt("questStatus") == 1) {
+           }else {
         	   status = ReYun.QuestStatus.f;
            }
 			questId = jb.getString("questId");
@@ -348,7 +356,7 @@ public class Statistics  {
 		double screenInches = Math.sqrt(x + y);
 		// Rounded half-up to one decimal, so 5.507 becomes 5.5 and 5.55 becomes 5.6 before it is
 		// turned into a string.
-		double screenInchesX = new BigDecimal(screenInches).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+		double screenInchesX = BigDecimal.valueOf(screenInches).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 		
 		Log.i("GameLog----->", "屏幕尺寸是："+screenInchesX);
 		return  screenInchesX+"";

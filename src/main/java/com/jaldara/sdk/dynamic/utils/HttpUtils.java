@@ -89,6 +89,7 @@ public class HttpUtils {
 		config.setForce(force);
 		config.setUpdatepath(updatePath);
 		config.setWebsite(website);
+		config.setMd5(jsonObject.optString("md5"));
 		List<Integer> channelist = new ArrayList<Integer>();
 		if (channels != null) {
 			for (int i = 0; i < channels.length(); i++) {

@@ -1,0 +1,7 @@
+package com.jaldara.sdk.core.callback;
+
+public interface MzwInitCallback {
+
+	void onResult(int code, String msg);
+
+}

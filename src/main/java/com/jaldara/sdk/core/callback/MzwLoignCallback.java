@@ -1,0 +1,7 @@
+package com.jaldara.sdk.core.callback;
+
+public interface MzwLoignCallback {
+
+	void onResult(int code, String msg);
+
+}

@@ -1,0 +1,7 @@
+package com.jaldara.sdk.core.callback;
+
+public interface MzwPostGiftCodeCallback {
+
+	void onResult(int code, String msg);
+
+}

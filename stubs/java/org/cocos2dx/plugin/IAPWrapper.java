@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the cocos2d-x plug-in layer's IAPWrapper. The real one passes results to the
+ * game's C++ side; this one logs the plug-in's class name, the code and the message.
+ */
+package org.cocos2dx.plugin;
+
+import android.util.Log;
+
+public class IAPWrapper {
+	public static void onPayResult(InterfaceIAP obj, int ret, String msg) {
+		Log.i("IAPWrapper", obj.getClass().getName() + " " + ret + " " + msg);
+	}
+}
