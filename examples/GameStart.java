@@ -1,21 +1,14 @@
-import android.content.Context;
-
 import com.jaldara.sdk.server.ConfigServer;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Hashtable;
 
 import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.cpp.TestApp;
 import org.cocos2dx.plugin.IAPOnlineJaldaRa;
-import org.cocos2dx.plugin.Results;
 import org.cocos2dx.plugin.UserJaldaRa;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app as Android would and does the game's C++ side's part: loads the login and pay
@@ -27,24 +20,19 @@ public class GameStart {
 
 	@Test
 	public void start() throws Exception {
-		String config = new String(Files.readAllBytes(Paths.get("stubs/config/init_config.json")), StandardCharsets.UTF_8);
-		ConfigServer server = new ConfigServer(config, null);
-		server.useAsProxy();
+		ConfigServer server = TestApp.server(TestApp.config(), null);
 
-		Context app = RuntimeEnvironment.getApplication();
-		AppActivity activity = Robolectric
-				.buildActivity(AppActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()))
-				.setup().get();
+		AppActivity activity = TestApp.launch();
 		UserJaldaRa user = new UserJaldaRa(activity);
 		IAPOnlineJaldaRa iap = new IAPOnlineJaldaRa(activity);
 
 		Hashtable<String, String> cpInfo = new Hashtable<String, String>();
 		cpInfo.put("PLUGIN_VERSION", "1.0.0");
 		user.init(cpInfo);
-		System.out.println("init:   " + Results.await("UserWrapper", 0));
+		System.out.println("init:   " + TestApp.await("UserWrapper", 0));
 
 		user.login();
-		System.out.println("login:  " + Results.await("UserWrapper", 1) + ", session " + user.getSessionID());
+		System.out.println("login:  " + TestApp.await("UserWrapper", 1) + ", session " + user.getSessionID());
 
 		Hashtable<String, String> product = new Hashtable<String, String>();
 		product.put("Id", "101");
@@ -53,10 +41,10 @@ public class GameStart {
 		product.put("Extra1", "trans-0001");
 		product.put("OrderId", "order-0001");
 		iap.payForProduct(product);
-		System.out.println("pay:    " + Results.await("IAPWrapper", 0));
+		System.out.println("pay:    " + TestApp.await("IAPWrapper", 0));
 
 		user.logout();
-		System.out.println("logout: " + Results.await("UserWrapper", 2));
+		System.out.println("logout: " + TestApp.await("UserWrapper", 2));
 		server.stop();
 	}
 }

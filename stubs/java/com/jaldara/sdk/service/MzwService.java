@@ -1,6 +1,6 @@
 /*
  * Stand-in for the channel SDK's core (its sign-in and billing service), which ships as a plug-in
- * the client loads with LPluginOpener and can't be had here. It keeps what doInit is given, signs in
+ * the client loads with LPluginOpener and can't be had here. It logs what doInit is given, signs in
  * with a new session token, and answers every payment unpaid unless a test's own call to
  * setPaid(true) says otherwise.
  */
@@ -21,7 +21,6 @@ public class MzwService extends Service {
 	private static final String TAG = "MzwService";
 	private static boolean paid = false;
 
-	private List<Integer> channels;
 	private String website;
 	private String session;
 
@@ -32,7 +31,6 @@ public class MzwService extends Service {
 	private final IMzwService.Stub binder = new IMzwService.Stub() {
 		@Override
 		public void doInit(List<Integer> channels, List<Integer> menus, String website, int orientation) {
-			MzwService.this.channels = channels;
 			MzwService.this.website = website;
 			Log.i(TAG, "init channels " + channels + " menus " + menus + " website " + website + " orientation " + orientation);
 		}
@@ -55,9 +53,8 @@ public class MzwService extends Service {
 
 		@Override
 		public void doPay(MzwOrder order, IMzwPayCallBack callBack) throws RemoteException {
-			boolean ok = paid && session != null && channels != null && !channels.isEmpty();
-			Log.i(TAG, "pay " + order + " paid " + ok);
-			callBack.onResult(ok ? CallbackCode.SUCCESS : CallbackCode.ERROR, order);
+			Log.i(TAG, "pay " + order + " paid " + paid);
+			callBack.onResult(paid ? CallbackCode.SUCCESS : CallbackCode.ERROR, order);
 		}
 
 		@Override
