@@ -18,17 +18,6 @@ public class MzwOrder implements Parcelable {
 
 	private String productid;
 
-	public MzwOrder() {
-	}
-
-	private MzwOrder(Parcel in) {
-		productname = in.readString();
-		money = in.readInt();
-		extern = in.readString();
-		productdesc = in.readString();
-		productid = in.readString();
-	}
-
 	public String getProductname() {
 		return productname;
 	}
@@ -82,18 +71,6 @@ public class MzwOrder implements Parcelable {
 		dest.writeString(productdesc);
 		dest.writeString(productid);
 	}
-
-	public static final Parcelable.Creator<MzwOrder> CREATOR = new Parcelable.Creator<MzwOrder>() {
-		@Override
-		public MzwOrder createFromParcel(Parcel in) {
-			return new MzwOrder(in);
-		}
-
-		@Override
-		public MzwOrder[] newArray(int size) {
-			return new MzwOrder[size];
-		}
-	};
 
 	@Override
 	public String toString() {
