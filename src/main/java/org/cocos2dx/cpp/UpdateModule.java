@@ -113,7 +113,12 @@ public class UpdateModule implements Runnable {
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			dlg.dismiss();
 			((AppActivity)AppActivity.getContext()).onResume();
+		}
+		finally
+		{
+			client.getConnectionManager().shutdown();
 		}
 	}
 	

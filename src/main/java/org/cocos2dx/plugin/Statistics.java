@@ -89,9 +89,8 @@ public class Statistics  {
 			}else{
 				gender = ReYun.Gender.F;
 			}
-			// "age" is read as a string and then parsed, so a non-numeric value throws
-			// NumberFormatException, which the JSONException catch does not handle.
-			age = Integer.parseInt(jb.getString("age"));
+			// "age" may be a number or a numeric string; any other value throws JSONException.
+			age = jb.getInt("age");
 			serverId =  jb.getString("server");
 		} catch (JSONException e) {
 			e.printStackTrace();

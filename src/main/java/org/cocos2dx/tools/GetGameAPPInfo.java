@@ -49,6 +49,7 @@ public class GetGameAPPInfo {
 				DataOutputStream out = new DataOutputStream(os);
 				fw.flush();
 				fw.close();
+				out.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

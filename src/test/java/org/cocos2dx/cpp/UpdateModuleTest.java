@@ -2,7 +2,6 @@ package org.cocos2dx.cpp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,7 +53,7 @@ public class UpdateModuleTest {
 	}
 
 	@Test
-	public void aFailingDownloadResumesTheActivity() throws Exception {
+	public void aFailingDownloadClosesTheDialogAndResumesTheActivity() throws Exception {
 		ConfigServer closed = new ConfigServer("{}", null);
 		closed.stop();
 		AppActivity activity = TestApp.launch();
@@ -87,6 +86,6 @@ public class UpdateModuleTest {
 		update.downloadPackage(closed.getUrl() + "/game.apk", new File(Environment.getExternalStorageDirectory(), "game.apk").getPath());
 		TestApp.until(() -> resumed.get() == 1);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
+		TestApp.until(() -> !dialog.isShowing());
 	}
 }

@@ -76,6 +76,8 @@ public class StatisticsTest {
 		Statistics.setRegisterWithAccountID(String.format(REGISTER, 0));
 		Statistics.setRegisterWithAccountID("not json");
 		assertEquals("register acc qq M 20 s1", lastReYun());
+		Statistics.setRegisterWithAccountID(String.format(REGISTER, 1).replace("\"20\"", "\"\""));
+		assertEquals("register acc qq F 20 s1", lastReYun());
 	}
 
 	@Test

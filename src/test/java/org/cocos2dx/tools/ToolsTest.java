@@ -39,6 +39,7 @@ public class ToolsTest {
 	public void copyEngUnpacksTheLanguageData() {
 		IOUtils.copyEng(activity);
 		assertTrue(new File(external, "tessdata/eng.traineddata").isFile());
+		assertTrue(new File(external, "tessdata/tessdata/eng.traineddata").isFile());
 	}
 
 	@Test

@@ -157,8 +157,9 @@ public class MzwSdkController {
 	}
 
 	private void unBindService() {
-		if (init) {
+		if (mzwService != null) {
 			LPluginOpener.unBindService(mActivity, serviceConnection);
+			mzwService = null;
 			init = false;
 		}
 	}
@@ -195,6 +196,7 @@ public class MzwSdkController {
 				});
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				callBack.onResult(0, null);
 			}
 		}
 	}
@@ -249,6 +251,7 @@ public class MzwSdkController {
 				});
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				callBack.onResult(0, order);
 			}
 		}
 	}
@@ -274,6 +277,7 @@ public class MzwSdkController {
 						});
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				callBack.onResult(0, null);
 			}
 		}
 	}

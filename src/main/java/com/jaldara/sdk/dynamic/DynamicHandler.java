@@ -130,6 +130,7 @@ public class DynamicHandler {
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
+			callback.onResult(0, null);
 		}
 		
 		

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class DynamicHandlerTest {
-	private static final String PATCH_URL = "http://sdk.vendor.example/patch.jar";
+	private static final String PATCH_URL = "https://sdk.vendor.example/patch.jar";
 	private final LinkedBlockingQueue<Integer> codes = new LinkedBlockingQueue<Integer>();
 	private AppActivity activity;
 	private File served;
@@ -155,7 +155,7 @@ public class DynamicHandlerTest {
 		assertFalse(new File(IOUtils.getTempPath(activity)).exists());
 
 		Files.write(new File(IOUtils.getTempPath(activity)).toPath(), patch);
-		init("http://sdk.vendor.example/missing.jar", 1, FileMD5.getFileMD5String(IOUtils.getTempPath(activity)));
+		init("https://sdk.vendor.example/missing.jar", 1, FileMD5.getFileMD5String(IOUtils.getTempPath(activity)));
 		assertEquals(1, initCode());
 		assertArrayEquals(patch, core());
 	}

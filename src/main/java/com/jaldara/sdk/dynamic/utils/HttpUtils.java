@@ -119,7 +119,7 @@ public class HttpUtils {
 	}
 
 	private static String getURL(Activity activity)throws Throwable {
-		String url = "http://sdk.vendor.example/init_config1.0.1.php";
+		String url = "https://sdk.vendor.example/init_config1.0.1.php";
 		HashMap<String, String> initGeneralParams = ParamsUtils.getGeneralParams(activity);
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.putAll(initGeneralParams);

@@ -15,7 +15,7 @@ import java.util.zip.ZipException;
 import java.util.zip.ZipInputStream;
 
 public class IOUtils {
-    public static void in2out(InputStream in, OutputStream out) {
+    public static void in2out(InputStream in, OutputStream out) throws IOException {
         try {
             byte[] buff = new byte[1024];
             int len = -1;
@@ -23,7 +23,7 @@ public class IOUtils {
                 out.write(buff, 0, len);
             }
         } catch (Throwable e) {
-            e.printStackTrace();
+            throw e;
         } finally {
             if (out != null) {
                 try {
@@ -54,6 +54,9 @@ public class IOUtils {
 			OutputStream jar = new FileOutputStream(dest);
 			in2out(patch, jar);
 		}catch(Throwable e){
+			if (patch != null) {
+				patch.close();
+			}
             throw e;
         }
 	}
@@ -85,6 +88,10 @@ public class IOUtils {
             in2out(olsdk_core, jar);
         } catch (Throwable e) {
             e.printStackTrace();
+            try {
+                olsdk_core.close();
+            } catch (IOException e1) {
+            }
         }
     }
 
@@ -104,7 +111,7 @@ public class IOUtils {
         if (!file.exists() || !new File(LANGUAGE_DATA).exists()) {
             // 创建sd卡 文件夹
             if (!file.exists()) {
-                file.mkdirs();
+                file.getParentFile().mkdirs();
             }
             try {
                 InputStream is =  activity.getResources().getAssets().open("tessdata.zip");
