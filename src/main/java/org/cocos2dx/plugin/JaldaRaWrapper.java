@@ -96,15 +96,15 @@ public class JaldaRaWrapper {
 			// These fields are read when the Runnable is built, on the calling thread, so a
 			// missing or non-numeric "Id" or "Price" throws here before anything is posted to the
 			// main thread.
-			final int nId = Integer.parseInt((String) info.get("Id"));
-			final String nPrice = (String) info.get("Price");
+			final int nId = Integer.parseInt(info.get("Id"));
+			final String nPrice = info.get("Price");
 			int nAmount = Integer.parseInt(nPrice);
-			final String nUnit = (String) info.get("Unit");
+			final String nUnit = info.get("Unit");
 			// The product count is ten per unit of price, e.g. Price "6" gives 60 followed by the
 			// Unit text in the order name and description.
 			final int productCount = nAmount * 10;
-			final String nTransNo = (String) info.get("Extra1");
-			final String nOrderId = (String) info.get("OrderId");
+			final String nTransNo = info.get("Extra1");
+			final String nOrderId = info.get("OrderId");
 
 			@Override
 			public void run() {

@@ -363,7 +363,7 @@ public class Statistics  {
 
 	public static String getIMEI(){
 		
-		 TelephonyManager tm = (TelephonyManager) ctxStatistic.getSystemService(ctxStatistic.TELEPHONY_SERVICE);
+		 TelephonyManager tm = (TelephonyManager) ctxStatistic.getSystemService(Context.TELEPHONY_SERVICE);
 	        String imei = tm.getDeviceId();
 	        Log.i("GameLog----->", "IMEI是："+imei);
 		// An empty or null device id is reported as "0".
@@ -412,7 +412,7 @@ public class Statistics  {
 			// fills it, slot 0 is MemTotal in kilobytes.
 			mMemInfoSizes[0] = 30;
 			mMemInfoSizes[1] = -30;
-			arglist[0] = new String("/proc/meminfo");
+			arglist[0] = "/proc/meminfo";
 			arglist[1] = mMemInfoFields;
 			arglist[2] = mMemInfoSizes;
 
@@ -420,7 +420,7 @@ public class Statistics  {
 				_readProclines.invoke(null, arglist);
 				// Kilobytes times 1024 gives bytes for Formatter, so 2,000,000 kB reports about 2
 				// GB; if the reflective call fails, the size stays 0.
-				initial_memory = (long)mMemInfoSizes[0]*1024 ; //字节数
+				initial_memory = mMemInfoSizes[0]*1024 ; //字节数
 			}
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
@@ -447,20 +447,19 @@ public class Statistics  {
 	}
 	
 	public static String getPhoneMAC() {
-		WifiManager wifi = (WifiManager) ctxStatistic.getSystemService(ctxStatistic.WIFI_SERVICE);
+		WifiManager wifi = (WifiManager) ctxStatistic.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi.getConnectionInfo();
 	    String macAddress = info.getMacAddress();
 	    Log.i("GameLog----->", "MAC地址是："+(macAddress == null ?"":macAddress));
 	    // A null MAC address is returned as an empty string.
-	    String mac = macAddress == null ?"":macAddress;
-		return mac;
+		return macAddress == null ?"":macAddress;
 	}
 	
 	public static String getPhoneIP(){
 		 
         String ip = null;
         //获取wifi服务  
-        WifiManager wifiManager = (WifiManager) ctxStatistic.getSystemService(ctxStatistic.WIFI_SERVICE);  
+        WifiManager wifiManager = (WifiManager) ctxStatistic.getSystemService(Context.WIFI_SERVICE);  
         //判断wifi是否开启  
         if (!wifiManager.isWifiEnabled()) {  
         	 try {
@@ -470,8 +469,8 @@ public class Statistics  {
                          InetAddress inetAddress = enumIpAddr.nextElement();
                          if (!inetAddress.isLoopbackAddress()) {
                             
-                            Log.i("GameLog----->", "当前使用的是移动网络，ip地址为： "+inetAddress.getHostAddress().toString());
-                            ip =inetAddress.getHostAddress().toString();
+                            Log.i("GameLog----->", "当前使用的是移动网络，ip地址为： "+inetAddress.getHostAddress());
+                            ip =inetAddress.getHostAddress();
                              return ip;
                          }
                      }

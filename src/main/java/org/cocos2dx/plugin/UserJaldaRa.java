@@ -120,10 +120,8 @@ public class UserJaldaRa implements InterfaceUser {
 	            	String serverName = curInfo.get("ServerId");
 	            	// The server id becomes the single push tag and the account id the alias; a
 	            	// null value is passed through unchanged.
-	            	String setTage = serverName;
-	            	
 	            	Set<String> set = new LinkedHashSet<String>();
-	            	set.add(setTage);
+	            	set.add(serverName);
 	            	
 	            	JPushInterface.setAliasAndTags(mContext, acc, set, new TagAliasCallback()
 	            	{

@@ -225,7 +225,6 @@ public class IOUtils {
     public static int getAssetsVersion(Activity activity) {
         int version = 0;
         ZipInputStream zin=null;
-        InputStream is = null;
         try {
             zin = new ZipInputStream(activity.getAssets()
                     .open("olsdk_core"));
@@ -248,12 +247,6 @@ public class IOUtils {
                     zin.close();
                 } catch (IOException e) {
                     e.printStackTrace();
-                }
-            }
-            if(is!=null){
-                try {
-                    is.close();
-                } catch (IOException e) {
                 }
             }
         }
