@@ -8,6 +8,7 @@ import com.jaldara.sdk.core.callback.MzwInitCallback;
 import com.jaldara.sdk.core.callback.MzwLoignCallback;
 import com.jaldara.sdk.core.callback.MzwPayCallback;
 import com.jaldara.sdk.service.MzwOrder;
+import com.jaldara.sdk.utils.CallbackCode;
 
 import java.util.Hashtable;
 
@@ -29,12 +30,12 @@ public class JaldaRaWrapper {
 				public void run() {
 					// The SDK needs an Activity, so the context must be one or the cast fails on
 					// the main thread.
-					MzwSdkController.getInstance().init((Activity) curCtx, 1,
+					MzwSdkController.getInstance().init((Activity) curCtx, MzwSdkController.ORIENTATION_VERTICAL,
 							new MzwInitCallback() {
 
 								@Override
 								public void onResult(int code, String body) {
-									if (code == 1) {
+									if (code == CallbackCode.SUCCESS) {
 										mInited = true;
 										UserWrapper.onActionResult(
 												UserJaldaRa.mAdapter,
@@ -60,7 +61,7 @@ public class JaldaRaWrapper {
 										String body) {
 									// Only code 1 marks the user as logged in and keeps the body
 									// as the auth code; other codes send no callback.
-									if (code == 1) {
+									if (code == CallbackCode.SUCCESS) {
 										mLogined = true;
 										mAuthCode = body;
 										UserWrapper.onActionResult(
@@ -123,7 +124,7 @@ public class JaldaRaWrapper {
 								IAPOnlineJaldaRa.LogD("支付结果 code: "+ code + " body:" + body);
 								// Any code other than 1 is reported to the IAP layer as a failure
 								// with status 1.
-								if (code == 1) {
+								if (code == CallbackCode.SUCCESS) {
 									IAPWrapper.onPayResult(
 											   IAPOnlineJaldaRa.mAdapter,
 											   0,

@@ -18,6 +18,7 @@ import com.jaldara.sdk.service.IMzwPayCallBack;
 import com.jaldara.sdk.service.IMzwPostGiftCodeCallBack;
 import com.jaldara.sdk.service.IMzwService;
 import com.jaldara.sdk.service.MzwOrder;
+import com.jaldara.sdk.utils.CallbackCode;
 
 import java.util.List;
 
@@ -49,7 +50,7 @@ public class MzwSdkController {
 
 	public static final int ORIENTATION_HORIZONTAL = 2;
 
-	private static int SCREENORIENTATION = 1;
+	private static int SCREENORIENTATION = ORIENTATION_VERTICAL;
 
 	private ServiceConnection serviceConnection = new ServiceConnection() {
 
@@ -64,7 +65,7 @@ public class MzwSdkController {
 			mzwService = IMzwService.Stub.asInterface(service);
 			init = true;
 			if (null != initCallback) {
-				initCallback.onResult(1, "mzw sdk init success");
+				initCallback.onResult(CallbackCode.SUCCESS, "mzw sdk init success");
 			}
 			Log.i(TAG, "client service connected...");
 			//组装CHANNELS/MENUS/MZWPOINT/SCREENORIENTATION  传入底层SDK 初始化
@@ -84,9 +85,9 @@ public class MzwSdkController {
 	/** 强制更新 */
 	public static final int UPDATE_ISFORCED_YES = 1;
 
-	private static int UPDATE_AUTO = 0;
+	private static int UPDATE_AUTO = UPDATE_AUTO_NO;
 
-	private static int UPDATE_ISFORCED = 0;
+	private static int UPDATE_ISFORCED = UPDATE_ISFORCED_NO;
 
 	public static MzwSdkController getInstance() {
 		if (null == controller) {
@@ -196,7 +197,7 @@ public class MzwSdkController {
 				});
 			} catch (RemoteException e) {
 				e.printStackTrace();
-				callBack.onResult(0, null);
+				callBack.onResult(CallbackCode.ERROR, null);
 			}
 		}
 	}
@@ -251,7 +252,7 @@ public class MzwSdkController {
 				});
 			} catch (RemoteException e) {
 				e.printStackTrace();
-				callBack.onResult(0, order);
+				callBack.onResult(CallbackCode.ERROR, order);
 			}
 		}
 	}
@@ -277,7 +278,7 @@ public class MzwSdkController {
 						});
 			} catch (RemoteException e) {
 				e.printStackTrace();
-				callBack.onResult(0, null);
+				callBack.onResult(CallbackCode.ERROR, null);
 			}
 		}
 	}

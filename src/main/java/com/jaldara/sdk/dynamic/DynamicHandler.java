@@ -16,6 +16,7 @@ import com.jaldara.sdk.dynamic.utils.HttpUtils;
 import com.jaldara.sdk.dynamic.utils.IOUtils;
 import com.jaldara.sdk.dynamic.utils.ParamsUtils;
 import com.jaldara.sdk.dynamic.utils.UniqueUtils;
+import com.jaldara.sdk.utils.CallbackCode;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
@@ -130,7 +131,7 @@ public class DynamicHandler {
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
-			callback.onResult(0, null);
+			callback.onResult(CallbackCode.ERROR, null);
 		}
 		
 		
@@ -160,7 +161,7 @@ public class DynamicHandler {
 			try {
 				CONFIG = HttpUtils.loadConfig(mActivity);
 				if(null == CONFIG){
-					mCallback.onResult(0, null);
+					mCallback.onResult(CallbackCode.ERROR, null);
 					return;
 				}
 				//覆盖DeviceId
@@ -183,7 +184,7 @@ public class DynamicHandler {
 				}
 			} catch (Throwable e) {
 				e.printStackTrace();
-				mCallback.onResult(0, null);
+				mCallback.onResult(CallbackCode.ERROR, null);
 			}
 		}
 		

@@ -5,6 +5,7 @@ import android.content.ServiceConnection;
 
 import com.jaldara.sdk.core.callback.MzwInitCallback;
 import com.jaldara.sdk.dynamic.utils.IOUtils;
+import com.jaldara.sdk.utils.CallbackCode;
 
 /**
  * 强制更新：补丁下载完成后写成core，再继续初始化
@@ -37,6 +38,6 @@ public class DynamicUpdateListener implements UpdateListener {
 
 	@Override
 	public void onFailed() {
-		callback.onResult(0, null);
+		callback.onResult(CallbackCode.ERROR, null);
 	}
 }
