@@ -117,11 +117,11 @@ public class UserJaldaRa implements InterfaceUser {
 	            public void run() {
 	            	
 	            	String acc = curInfo.get("AccId");
-	            	String serverName = curInfo.get("ServerId");
+	            	String serverId = curInfo.get("ServerId");
 	            	// The server id becomes the single push tag and the account id the alias; a
 	            	// null value is passed through unchanged.
 	            	Set<String> set = new LinkedHashSet<String>();
-	            	set.add(serverName);
+	            	set.add(serverId);
 	            	
 	            	JPushInterface.setAliasAndTags(mContext, acc, set, new TagAliasCallback()
 	            	{

@@ -17,17 +17,17 @@ public class GetGameAPPInfo {
 	// 获取APP包的版本号和名称, 返回值VersionCode_And_VersionName
 	public static String getAndSetVersion(Context ctx) {
 		Log.setDebugLog(true);
-		String version = null;
-		int versions = 0;
+		String versionName = null;
+		int versionCode = 0;
 		try {
 			PackageManager manager = ctx.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(ctx.getPackageName(), 0);
-			version = info.versionName;
-			versions = info.versionCode;
+			versionName = info.versionName;
+			versionCode = info.versionCode;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String verAll = versions + "And" + version;
+		String verAll = versionCode + "And" + versionName;
 		Log.i("AppTrace----->", "VersionName "
 				+ verAll.substring(verAll.lastIndexOf("And") + 3, verAll.length()));
 		Log.i("AppTrace----->", "VersionCode "
@@ -55,7 +55,7 @@ public class GetGameAPPInfo {
 			}
 		}
 
-		return versions + "And" + version;
+		return versionCode + "And" + versionName;
 	}
 
 	// 读取版本信息更新文件
@@ -63,10 +63,10 @@ public class GetGameAPPInfo {
 		Log.setDebugLog(true);
 		String versionInfo = null;
 		StringBuffer sb = new StringBuffer();
-		File htmlFile = new File(filePath);
-		if (htmlFile.exists()) {
+		File versionFile = new File(filePath);
+		if (versionFile.exists()) {
 			try {
-				FileInputStream fis = new FileInputStream(htmlFile);
+				FileInputStream fis = new FileInputStream(versionFile);
 
 				int c = 0;
 				while ((c = fis.read()) != -1) {

@@ -12,7 +12,7 @@ import java.util.List;
  * Lazy singleton that runs logcat into timestamped files under <external storage>/Youybs.
  */
 public class LogToPhoneTxt {
-	private static LogToPhoneTxt mLogDemo = null;
+	private static LogToPhoneTxt mInstance = null;
 
 	private static final String TAG = "LogTools";// 标记
 	private String LOG_PATH_SDCARD_DIR;// 日志文件在sdcard中的路径
@@ -29,10 +29,10 @@ public class LogToPhoneTxt {
 	 */
 	public static LogToPhoneTxt getInstance() {
 		// No locking, so callers are expected to use it from a single thread.
-		if (mLogDemo == null) {
-			mLogDemo = new LogToPhoneTxt();
+		if (mInstance == null) {
+			mInstance = new LogToPhoneTxt();
 		}
-		return mLogDemo;
+		return mInstance;
 	}
 
 	/**
@@ -102,9 +102,9 @@ public class LogToPhoneTxt {
 		// Without mounted storage no directory is made and logcat's later file write fails.
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			File xmlDir = new File(LOG_PATH_SDCARD_DIR);
-			if (!xmlDir.isDirectory()) {
-				xmlDir.mkdirs();
+			File logDir = new File(LOG_PATH_SDCARD_DIR);
+			if (!logDir.isDirectory()) {
+				logDir.mkdirs();
 			}
 		}
 	}

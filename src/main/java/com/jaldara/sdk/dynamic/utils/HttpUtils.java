@@ -26,8 +26,8 @@ public class HttpUtils {
 	public static boolean isWifiEnable(Activity context){
 		 try{
 			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo mWifi = cm.getActiveNetworkInfo();
-			if(mWifi.getType() == ConnectivityManager.TYPE_WIFI){
+			NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+			if(activeNetwork.getType() == ConnectivityManager.TYPE_WIFI){
 				return true;
 			}else {
 				return false;
