@@ -5,11 +5,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 
@@ -45,11 +43,8 @@ public class GetGameAPPInfo {
 				FileWriter fw = new FileWriter(basePath + File.separator
 						+ "yybsVersion.txt");
 				fw.write(verAll);
-				FileOutputStream os = new FileOutputStream(yybsVersion);
-				DataOutputStream out = new DataOutputStream(os);
 				fw.flush();
 				fw.close();
-				out.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
