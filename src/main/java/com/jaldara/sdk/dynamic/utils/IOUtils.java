@@ -22,8 +22,6 @@ public class IOUtils {
             while ((len = in.read(buff)) != -1) {
                 out.write(buff, 0, len);
             }
-        } catch (Throwable e) {
-            throw e;
         } finally {
             if (out != null) {
                 try {
