@@ -115,7 +115,7 @@ public class ConfigServer {
 				pipe(client, target);
 				pipe(target, client);
 			} catch (IOException e) {
-				return;
+				// this client failed; the loop ends once stop() closes the socket
 			}
 		}
 	}
